@@ -1,0 +1,5 @@
+// Stand-in for the Bukkit API, written for the Waterfalls tests and console: not the real server.
+package org.bukkit.event;
+
+public interface Listener {
+}
