@@ -38,8 +38,9 @@ public class ConfigManager {
 					this.updateConfig(this.oldCfg.getInt("version"), this.currentVersion);
 				}else if(this.oldCfg.getInt("version") > this.currentVersion) {
 					m.getLogger().info("You are using a configuration version that is higher than the plugin version!");
-				}else {
-					// Same version: the old file is copied back unchanged.
+				}
+				if(this.oldCfg.getInt("version") >= this.currentVersion) {
+					// Same or higher version: the old file is copied back unchanged.
 					Files.copy(new File(this.m.getDataFolder() + File.separator + "config_old.yml").toPath(), new File(this.m.getDataFolder() + File.separator + "config.yml").toPath());
 				}
 				// Reached by every branch that did not throw.

@@ -61,9 +61,9 @@ public class SoundObject implements Serializable {
 		if (r.nextDouble() > probability) {
 			return;
 		}
-		// The noise is uniform in [-volumeNF, volumeNF), and only that offset is scaled by
-		// volumeMulti. With volume 1, volumeNF 0.2 and volumeMulti 2, the result is 0.6 to 1.4.
-		float volume = (float) (this.volume + (volumeNF * 2 * r.nextFloat() - volumeNF)
+		// The noise is uniform in [-volumeNF, volumeNF), and volumeMulti scales the volume with
+		// its noise. With volume 1, volumeNF 0.2 and volumeMulti 2, the result is 1.6 to 2.4.
+		float volume = (float) ((this.volume + volumeNF * 2 * r.nextFloat() - volumeNF)
 				* volumeMulti);
 		float pitch = (float) (this.pitch + pitchNF * 2 * r.nextFloat() - pitchNF);
 		for (SSound s : sound) {

@@ -54,7 +54,6 @@ public class SplashArea implements Serializable {
 	public SplashArea(Block b, Main m) {
 		sl = new SLocation(b);
 		chunkLoaded = true;
-		updateNearbyBlocks();
 		height = m.getConfig().getInt("height");
 		spread = m.getConfig().getInt("spread");
 		probRise = m.getConfig().getDouble("probabilities.rise");
@@ -65,8 +64,8 @@ public class SplashArea implements Serializable {
 		probBubble = m.getConfig().getDouble("probabilities.bubble");
 		numShown = m.getConfig().getInt("numShown");
 		vSpread = m.getConfig().getInt("vSpread");
-		speed = m.getConfig().getInt("count");
-		count = m.getConfig().getInt("speed");
+		speed = m.getConfig().getInt("speed");
+		count = m.getConfig().getInt("count");
 		viewDistance = m.getConfig().getInt("viewDistance");
 		calculateNums();
 		sounds = loadSounds(m);
@@ -74,11 +73,11 @@ public class SplashArea implements Serializable {
 		volumeNF = m.getConfig().getDouble("volumeNoiseFactor");
 		volumeMult = m.getConfig().getDouble("volumeMultiplier");
 		hearDistance = m.getConfig().getInt("hearDistance");
+		updateNearbyBlocks();
 	}
 
 	/**
-	 * Re-reads the same keys as the constructor except viewDistance and hearDistance, which keep
-	 * their current values.
+	 * Re-reads the same keys as the constructor.
 	 */
 	public void updateConfig(Main m) {
 		height = m.getConfig().getInt("height");
@@ -91,13 +90,15 @@ public class SplashArea implements Serializable {
 		probBubble = m.getConfig().getDouble("probabilities.bubble");
 		numShown = m.getConfig().getInt("numShown");
 		vSpread = m.getConfig().getInt("vSpread");
-		speed = m.getConfig().getInt("count");
-		count = m.getConfig().getInt("speed");
+		speed = m.getConfig().getInt("speed");
+		count = m.getConfig().getInt("count");
+		viewDistance = m.getConfig().getInt("viewDistance");
 		calculateNums();
 		sounds = loadSounds(m);
 		pitchNF = m.getConfig().getDouble("pitchNoiseFactor");
 		volumeNF = m.getConfig().getDouble("volumeNoiseFactor");
 		volumeMult = m.getConfig().getDouble("volumeMultiplier");
+		hearDistance = m.getConfig().getInt("hearDistance");
 	}
 
 	/**
@@ -221,10 +222,10 @@ public class SplashArea implements Serializable {
 	}
 
 	/**
-	 * Lower bound exclusive, upper inclusive, so adjacent bands from calculateNums never overlap.
+	 * Lower bound inclusive, upper exclusive, so adjacent bands from calculateNums never overlap.
 	 */
 	private boolean between(int l, int v, int u) {
-		if (l < v && v <= u) {
+		if (l <= v && v < u) {
 			return true;
 		}
 		return false;
@@ -245,9 +246,9 @@ public class SplashArea implements Serializable {
 				.getBlock();
 		ArrayList<SLocation> blocks = new ArrayList<SLocation>();
 		// Builds a square grid on the layer below the block. With spread 2, x and z run from -2 to
-		// 1.
-		for (int x = -spread; x < spread; x++) {
-			for (int z = -spread; z < spread; z++) {
+		// 2.
+		for (int x = -spread; x <= spread; x++) {
+			for (int z = -spread; z <= spread; z++) {
 				blocks.add(new SLocation(new Location(b.getWorld(), x
 						+ below.getX(), below.getY(), z + below.getZ())));
 			}
