@@ -60,7 +60,7 @@ public class Location {
 	}
 
 	public Chunk getChunk() {
-		return this.world.getChunkAt(getBlockX() >> 4, getBlockZ() >> 4);
+		return getBlock().getChunk();
 	}
 
 	public double distanceSquared(Location l) {
