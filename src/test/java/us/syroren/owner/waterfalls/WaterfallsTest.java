@@ -38,6 +38,7 @@ class WaterfallsTest {
 			"height: 2", "height: 1", "spread: 2", "spread: 1", "numShown: 2", "numShown: 1",
 			"count: 1", "count: 3", "probability:0.5", "probability:1", "probability:0.2",
 			"probability:0", "NoiseFactor: 0.1", "NoiseFactor: 0" };
+	private static final File BUNDLED = new File("src/main/resources/config.yml");
 	private static final String FAR = "far particles {} sounds []\n";
 
 	@TempDir
@@ -66,7 +67,7 @@ class WaterfallsTest {
 
 	/** Starts with the bundled config, made certain, then with each pair of replacements. */
 	private void start(String... replacements) throws Exception {
-		String config = read(new File("src/main/resources/config.yml"));
+		String config = read(BUNDLED);
 		for (int i = 0; i < CERTAIN.length; i += 2) {
 			config = config.replace(CERTAIN[i], CERTAIN[i + 1]);
 		}
@@ -112,14 +113,14 @@ class WaterfallsTest {
 	@Test
 	void firstStartWritesTheBundledConfig() throws Exception {
 		this.console = new Console(this.dir);
-		assertEquals(read(new File("src/main/resources/config.yml")), read(file("config.yml")));
+		assertEquals(read(BUNDLED), read(file("config.yml")));
 	}
 
 	@Test
 	void configWithoutVersionIsUpdatedKeepingMappedValuesAndComments() throws Exception {
 		write("height: 7\nupdateTime: 3\nunknown: 1\n");
 		this.console = new Console(this.dir);
-		assertEquals(read(new File("src/main/resources/config.yml")).replace("height: 2", "height: 7"), read(file("config.yml")));
+		assertEquals(read(BUNDLED).replace("height: 2", "height: 7"), read(file("config.yml")));
 		assertFalse(file("config_old.yml").exists());
 	}
 
