@@ -1,5 +1,6 @@
 // Stand-in for the particle library, written for the Waterfalls tests and console: not the real
-// one. A send adds count particles of the effect to each player's record.
+// one. A send adds count particles of the effect, with its speed when that is not 0, to each
+// player's record.
 package de.inventivegames.particle;
 
 import java.util.Collection;
@@ -12,7 +13,7 @@ public enum ParticleEffect {
 
 	public void sendToPlayers(Collection<Player> players, Location location, float offsetX, float offsetY, float offsetZ, float speed, int count, boolean force) {
 		for (Player p : players) {
-			p.particles.merge(name(), count, Integer::sum);
+			p.particles.merge(speed == 0 ? name() : name() + " " + speed, count, Integer::sum);
 		}
 	}
 }

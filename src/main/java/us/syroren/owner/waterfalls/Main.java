@@ -75,12 +75,10 @@ public class Main extends JavaPlugin implements Listener {
 	
 	@SuppressWarnings("unchecked")
 	public void loadSplashAreas() {
-		try {
-			// On failure the exception is printed, and splashes stays the empty list created in
-			// onEnable.
-			ObjectInputStream ois = new ObjectInputStream(new FileInputStream(new File(this.getDataFolder() + File.separator + "data.wf")));
+		try(FileInputStream fis = new FileInputStream(new File(this.getDataFolder() + File.separator + "data.wf")); ObjectInputStream ois = new ObjectInputStream(fis)) {
+			// On failure the exception is printed, both streams are closed, and splashes stays the
+			// empty list created in onEnable.
 			Object result = ois.readObject();
-			ois.close();
 			this.splashes = (ArrayList<SplashArea>)result;
 		}catch(Exception e) {
 			e.printStackTrace();
@@ -103,6 +101,10 @@ public class Main extends JavaPlugin implements Listener {
 					if (!e.getToBlock().getLocation().add(new Location(e.getToBlock().getWorld(), 0, i, 0)).getBlock().getType().equals(Material.WATER) && !e.getToBlock().getLocation().add(new Location(e.getToBlock().getWorld(), 0, i, 0)).getBlock().getType().equals(Material.STATIONARY_WATER)) {
 						hasNumBlocksAbove = false;
 					}
+				}
+				// A block that already holds an area gets no second one.
+				for(SplashArea sa : this.splashes) {
+					if(sa.loc().equals(e.getToBlock().getLocation())) return;
 				}
 				if (isToStandingWater && hasNumBlocksAbove) {
 					this.splashes.add(new SplashArea(e.getToBlock(), this));

@@ -138,7 +138,9 @@ class WaterfallsTest {
 	void waterFallingOntoStillWaterMakesAnArea() throws Exception {
 		start();
 		waterfall();
-		assertEquals(Arrays.asList(new Location(Bukkit.getWorld("world"), 0, 62, 0)), Arrays.asList(areas().get(0).loc()));
+		run("flow 0 63 0 0 62 0");
+		assertEquals(1, areas().size());
+		assertEquals(new Location(Bukkit.getWorld("world"), 0, 62, 0), areas().get(0).loc());
 	}
 
 	@Test
@@ -150,10 +152,10 @@ class WaterfallsTest {
 	}
 
 	@Test
-	void particlesReachNearPlayersOnly() throws Exception {
-		start();
+	void particlesWithTheirSpeedReachNearPlayersOnly() throws Exception {
+		start("speed: 0.0", "speed: 0.5");
 		waterfall();
-		assertEquals("near particles {SPLASH=18} sounds []\n" + FAR, run("tick 10"));
+		assertEquals("near particles {SPLASH 0.5=18} sounds []\n" + FAR, run("tick 10"));
 	}
 
 	@Test

@@ -64,7 +64,7 @@ public class SplashArea implements Serializable {
 		probBubble = m.getConfig().getDouble("probabilities.bubble");
 		numShown = m.getConfig().getInt("numShown");
 		vSpread = m.getConfig().getInt("vSpread");
-		speed = m.getConfig().getInt("speed");
+		speed = (float) m.getConfig().getDouble("speed");
 		count = m.getConfig().getInt("count");
 		viewDistance = m.getConfig().getInt("viewDistance");
 		calculateNums();
@@ -90,7 +90,7 @@ public class SplashArea implements Serializable {
 		probBubble = m.getConfig().getDouble("probabilities.bubble");
 		numShown = m.getConfig().getInt("numShown");
 		vSpread = m.getConfig().getInt("vSpread");
-		speed = m.getConfig().getInt("speed");
+		speed = (float) m.getConfig().getDouble("speed");
 		count = m.getConfig().getInt("count");
 		viewDistance = m.getConfig().getInt("viewDistance");
 		calculateNums();
@@ -179,9 +179,9 @@ public class SplashArea implements Serializable {
 	}
 
 	private void displayParticle(Location l, List<Player> p) {
-		// rand in 0-99 selects the effect whose band contains it. A band 25 wide gets about a
-		// quarter of the particles.
-		int rand = r.nextInt(100);
+		// rand in 0 to maxBubble - 1 selects the effect whose band contains it, so bands truncated
+		// below 100 still cover every roll. A band 25 wide of 100 gets about a quarter of them.
+		int rand = r.nextInt(100) * maxBubble / 100;
 		if (between(0, rand, maxExplode)) {
 			try {
 				// A failed send is printed and skipped, so the remaining particles still go out.
