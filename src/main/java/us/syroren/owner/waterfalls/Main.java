@@ -102,11 +102,11 @@ public class Main extends JavaPlugin implements Listener {
 						hasNumBlocksAbove = false;
 					}
 				}
-				// A block that already holds an area gets no second one.
-				for(SplashArea sa : this.splashes) {
-					if(sa.loc().equals(e.getToBlock().getLocation())) return;
-				}
 				if (isToStandingWater && hasNumBlocksAbove) {
+					// A block that already holds an area gets no second one.
+					for(SplashArea sa : this.splashes) {
+						if(sa.loc().equals(e.getToBlock().getLocation())) return;
+					}
 					this.splashes.add(new SplashArea(e.getToBlock(), this));
 				}
 			}
