@@ -78,8 +78,7 @@ public class Main extends JavaPlugin implements Listener {
 		try(FileInputStream fis = new FileInputStream(new File(this.getDataFolder() + File.separator + "data.wf")); ObjectInputStream ois = new ObjectInputStream(fis)) {
 			// On failure the exception is printed, both streams are closed, and splashes stays the
 			// empty list created in onEnable.
-			Object result = ois.readObject();
-			this.splashes = (ArrayList<SplashArea>)result;
+			this.splashes = (ArrayList<SplashArea>)ois.readObject();
 		}catch(Exception e) {
 			e.printStackTrace();
 		}

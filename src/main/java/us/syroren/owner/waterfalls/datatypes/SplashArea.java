@@ -152,8 +152,7 @@ public class SplashArea implements Serializable {
 		// Every water block gets numShown points on its top face. With chance probRise it also
 		// gets a cube of points up to vSpread blocks higher.
 		for (SLocation l : nearbyBlocks) {
-			double rand = r.nextDouble();
-			if (rand < probRise) {
+			if (r.nextDouble() < probRise) {
 				locs.addAll(disperseParticlesThroughout(rise(l.l()), numShown));
 			}
 			locs.addAll(disperseParticlesOnTop(l.l(), numShown));
