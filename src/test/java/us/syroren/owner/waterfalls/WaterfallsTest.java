@@ -27,7 +27,7 @@ import us.syroren.owner.waterfalls.datatypes.SoundObject;
 import us.syroren.owner.waterfalls.datatypes.SplashArea;
 
 /**
- * Each job through the plug-in as the stand-in server loads it. Unless a test says otherwise, one
+ * Each feature through the plug-in as the stand-in server loads it. Unless a test says otherwise, one
  * burst gives 3 SPLASH particles at each of 6 positions: the column of height 1 and the 5 pool
  * blocks within spread 1; the WATER sound always plays at 0.5 and SPLASH never.
  */
